@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.anythink.core.api.ATSDK;
+import com.anythink.sdk.R;
 import com.weldanix.sdk.ads.common.AdsCallback;
 import com.weldanix.sdk.ads.common.IAdvertising;
 import com.weldanix.sdk.framework.ILifeCycle;
@@ -50,6 +51,8 @@ public class ToponSDK extends ILifeCycle implements IAdvertising {
             _rewardAds = new ToponRewardAds(jsonObject.getString("RewardID"), sdkCallback);
             _interstitialAds = new ToponInterstitial(jsonObject.getString("InterstitialID"), interstitialCallback);
             _nativeAds = new ToponNativeAds(jsonObject.getString("NativeID"), nativeCallback);
+            // The resume splash shows the launch screen's placement on every resume.
+            LifeCycle.getInstance().add(new ToponSplash(UnityPlayer.currentActivity.getString(R.string.splashid), interstitialCallback));
 
             // Native ads are not preloaded here. They load through loadNativeAds or showNative.
             load();

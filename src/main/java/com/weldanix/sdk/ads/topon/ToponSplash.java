@@ -12,9 +12,10 @@ import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashExListener;
 import com.weldanix.sdk.ads.common.AdsCallback;
+import com.weldanix.sdk.framework.ILifeCycle;
 import com.unity3d.player.UnityPlayer;
 
-class ToponSplash
+class ToponSplash extends ILifeCycle
 {
 	
     private String _adUnitId;

@@ -1,0 +1,5 @@
+// Stand-in for the TopOn ad SDK: only the members this plug-in calls.
+package com.anythink.splashad.api;
+
+public class ATSplashAdExtraInfo {
+}
