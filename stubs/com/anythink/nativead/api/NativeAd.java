@@ -12,7 +12,6 @@ public class NativeAd {
     private final ATNativeMaterial material;
     private ATNativeEventListener eventListener;
     private ATNativeDislikeListener dislikeListener;
-    private ATNativePrepareInfo prepareInfo;
 
     NativeAd(ATAdInfo info) {
         this.info = info;
@@ -42,7 +41,6 @@ public class NativeAd {
     }
 
     public void prepare(ATNativeAdView container, ATNativePrepareInfo prepareInfo) {
-        this.prepareInfo = prepareInfo;
         for (View view : prepareInfo.getClickViewList()) {
             view.setOnClickListener(v -> {
                 if (eventListener != null) {
@@ -64,6 +62,5 @@ public class NativeAd {
     public void destory() {
         eventListener = null;
         dislikeListener = null;
-        prepareInfo = null;
     }
 }
