@@ -1,11 +1,13 @@
 // Stand-in for the TopOn ad SDK: only the members this plug-in calls.
-// A shown video plays to its end, earns its reward and is closed.
+// A shown video plays to its end, earns its reward and is closed; with no activity left to play in,
+// it fails.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandInPlacement;
 
 public class ATRewardVideoAd {
@@ -33,6 +35,10 @@ public class ATRewardVideoAd {
             return;
         }
         ATAdInfo info = placement.info();
+        if (activity == null || activity.isFinishing()) {
+            StandInPlacement.later(0, () -> listener.onRewardedVideoAdPlayFailed(new AdError("no activity to play in"), info));
+            return;
+        }
         StandInPlacement.later(0, () -> listener.onRewardedVideoAdPlayStart(info));
         StandInPlacement.later(StandInPlacement.SHOW_MS, () -> {
             listener.onReward(info);

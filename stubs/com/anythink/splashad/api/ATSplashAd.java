@@ -1,7 +1,6 @@
 // Stand-in for the TopOn ad SDK: only the members this plug-in calls.
 // A shown splash is a plain orange block that fills the given container, dismissed once it has
-// played; one of an ATSplashAd is on screen at a time. The stand-in's network always answers
-// within the timeout.
+// played. The stand-in's network always answers within the timeout.
 package com.anythink.splashad.api;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import java.util.Map;
 public class ATSplashAd {
     private final StandInPlacement placement;
     private final ATSplashExListener listener;
-    private boolean onScreen;
 
     public ATSplashAd(Context context, String placementId, ATSplashExListener listener) {
         this(context, placementId, null, listener, 0);
@@ -42,10 +40,9 @@ public class ATSplashAd {
     }
 
     public void show(Activity activity, ViewGroup container) {
-        if (onScreen || !placement.take()) {
+        if (!placement.take()) {
             return;
         }
-        onScreen = true;
         ATAdInfo info = placement.info();
         View adView = new View(activity);
         adView.setBackgroundColor(Color.rgb(0xF0, 0x8C, 0x1E));
@@ -54,7 +51,6 @@ public class ATSplashAd {
         }
         StandInPlacement.later(0, () -> listener.onAdShow(info));
         StandInPlacement.later(StandInPlacement.SHOW_MS, () -> {
-            onScreen = false;
             if (container != null) {
                 container.removeView(adView);
             }

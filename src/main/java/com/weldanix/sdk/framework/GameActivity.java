@@ -21,8 +21,8 @@ public class GameActivity extends UnityPlayerActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Keeps the first activity. A later onCreate, for example after recreation, leaves
-        // instance pointing at the earlier one.
+        // Keeps the first activity while it lives. onDestroy clears it, so the activity recreated
+        // after a configuration change takes its place.
         instance = (null == instance ? this : instance);
         printKeyHash();
     }
@@ -88,6 +88,7 @@ public class GameActivity extends UnityPlayerActivity
     {
         super.onDestroy();
         LifeCycle.getInstance().onDestroy(this);
+        if (instance == this) instance = null;
     }
 
    @Override

@@ -29,10 +29,13 @@ public class GameActivityTest {
 
     @Test
     public void keepsTheFirstInstanceAndLogsTheKeyHash() throws Exception {
-        GameActivity first = startGame().get();
+        ActivityController<GameActivity> game = startGame();
+        GameActivity first = game.get();
         Robolectric.buildActivity(GameActivity.class).setup();
 
         assertSame(first, GameActivity.instance);
+        game.recreate();
+        assertSame(game.get(), GameActivity.instance);
         byte[] digest = MessageDigest.getInstance("SHA").digest(SIGNATURE.toByteArray());
         assertEquals(Base64.encodeToString(digest, Base64.DEFAULT), logs("KeyHash:").get(0));
     }

@@ -34,6 +34,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     FrameLayout container;
 
     boolean hasHandleJump = false;
+    boolean hasShowAd = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,10 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     @Override
     public void onAdLoaded(boolean isTimeout) {
         //广告加载成功，展示开屏广告
-        splashAd.show(SplashAdShowActivity.this, container);
+        // The ad preloaded while one shows is kept for a later start, not shown over it.
+        if (!hasShowAd) {
+            splashAd.show(SplashAdShowActivity.this, container);
+        }
     }
 
     @Override
@@ -110,6 +114,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     @Override
     public void onAdShow(ATAdInfo entity) {
         //开屏广告展示回调
+        hasShowAd = true;
         if (splashAd != null) {
             // The next splash ad is preloaded as soon as this one shows.
             splashAd.loadAd();
@@ -145,11 +150,12 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
 
     public void jumpToMainActivity() {
         // The flag makes this run once, because both a load failure and a dismiss lead here. This
-        // activity is not finished.
+        // activity is finished, so back does not return to it.
         if (!hasHandleJump) {
             hasHandleJump = true;
             Intent intent = new Intent(SplashAdShowActivity.this, GameActivity.class);
             startActivity(intent);
+            finish();
         }
     }
 

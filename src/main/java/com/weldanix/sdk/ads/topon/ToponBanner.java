@@ -100,8 +100,10 @@ class ToponBanner {
             return;
         }
 
+        // Kept here, since a destroy that runs first on the UI thread clears the field.
+        ATBannerView adView = _adView;
         UnityPlayer.currentActivity.runOnUiThread(()->{
-            _adView.setVisibility(View.VISIBLE);
+            adView.setVisibility(View.VISIBLE);
         });
     }
 
@@ -110,15 +112,17 @@ class ToponBanner {
             return;
         }
 
+        // Kept here, since a destroy that runs first on the UI thread clears the field.
+        ATBannerView adView = _adView;
         UnityPlayer.currentActivity.runOnUiThread(()->{
-            _adView.setVisibility(View.GONE);
+            adView.setVisibility(View.GONE);
         });
     }
 
     public void destroy() {
         UnityPlayer.currentActivity.runOnUiThread(()->{
             // Checked inside the runnable, when it actually runs. After destroy, show and hide do
-            // nothing.
+            // nothing on screen.
             if(_rootLayout == null || _adView == null) {
                 return;
             }

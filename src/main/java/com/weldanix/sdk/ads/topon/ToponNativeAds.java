@@ -123,12 +123,13 @@ public class ToponNativeAds {
         localMap.put("key_height", _adViewHeight);
         _atNatives.setLocalExtra(localMap);
 
-        //进行信息流广告请求
-        _atNatives.makeAdRequest();
-
-        // Cleared again by onNativeAdLoaded or onNativeAdLoadFail.
+        // Set before the request, then cleared by onNativeAdLoaded or onNativeAdLoadFail, which
+        // may answer at once.
         _isLoading = true;
         _isReady = false;
+
+        //进行信息流广告请求
+        _atNatives.makeAdRequest();
     }
 
     /**
@@ -223,8 +224,6 @@ public class ToponNativeAds {
 
         // Keeps a 600:1024 ratio, e.g. width 512 gives 300.
         int mediaHeight = (int)width * 600 / 1024;
-        // The full view height is what bindSelfRenderView receives as its media height.
-        int viewHeight = (int)height;
         ATNativePrepareInfo nativePrepareInfo = new ATNativePrepareInfo();
 
         //自渲染广告和模版广告选择不同的渲染方式
@@ -234,7 +233,7 @@ public class ToponNativeAds {
             LayoutInflater inflater = LayoutInflater.from(_activity);
             View adView = inflater.inflate(R.layout.native_ad_item, null);
 
-            bindSelfRenderView(_activity, _nativeAd.getAdMaterial(), adView, nativePrepareInfo, viewHeight);
+            bindSelfRenderView(_activity, _nativeAd.getAdMaterial(), adView, nativePrepareInfo, mediaHeight);
             _nativeAd.renderAdContainer(_anyThinkNativeAdView, adView);
         }
 

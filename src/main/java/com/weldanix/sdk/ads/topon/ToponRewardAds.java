@@ -104,6 +104,8 @@ public class ToponRewardAds {
         @Override
         public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
             _isReward = false;
+            // Ends like a close with no reward: the caller gets "fail" and the next ad loads.
+            onRewardedVideoAdClosed(atAdInfo);
         }
 
         // Status is "succ" only if onReward fired before the close. Placement and the reward flag

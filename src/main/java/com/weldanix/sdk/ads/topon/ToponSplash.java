@@ -33,8 +33,8 @@ class ToponSplash extends ILifeCycle
         public void onAdLoaded(boolean isTimeout) {
 			_isLoading = false;
 			// A load that timed out is not shown here. Only an ad that arrives in time while the
-			// app is in the foreground is shown automatically.
-			if (!isTimeout && _isForeBackground)
+			// app is in the foreground and no splash is on screen is shown automatically.
+			if (!isTimeout && _isForeBackground && !_isShowing)
 			{
 				show("");
 			}
@@ -47,6 +47,7 @@ class ToponSplash extends ILifeCycle
 
         @Override
         public void onAdShow(ATAdInfo atAdInfo) {
+			_isShowing = true;
 			// Each shown ad starts the next load, so one is ready for the next resume. load() does
 			// nothing while a load is running or an ad is ready.
 			load();
@@ -58,6 +59,7 @@ class ToponSplash extends ILifeCycle
 
         @Override
         public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo atSplashAdExtraInfo) {
+			_isShowing = false;
         }
 
         @Override
@@ -70,6 +72,7 @@ class ToponSplash extends ILifeCycle
 
     private boolean _isLoading;
     private boolean _isForeBackground;
+    private boolean _isShowing;
 
     private FrameLayout _rootLayout;
 
@@ -124,7 +127,7 @@ class ToponSplash extends ILifeCycle
 		else
 		{
 			_placement = placement;
-			UnityPlayer.currentActivity.runOnUiThread(() -> _splashAds.show(UnityPlayer.currentActivity, null));
+			UnityPlayer.currentActivity.runOnUiThread(() -> _splashAds.show(UnityPlayer.currentActivity, _rootLayout));
 		}
     }
 

@@ -128,6 +128,18 @@ public class AdvertisingProxyTest {
     }
 
     @Test
+    public void aRewardedVideoThatFailsToPlayReportsAFailedCloseThenTheNextLoads() throws Exception {
+        startAds(CONFIG);
+        game.get().finish();
+
+        proxy.showRewardAds("level_end");
+        pass(0);
+        assertResult(unityMessages("AdvertisingProxy.OnRewardAdClose").get(0), "level_end", "fail", "reward1");
+        passReply();
+        assertTrue(proxy.isReadyRewardAd());
+    }
+
+    @Test
     public void interstitialShowsAndReportsItsResultThenTheNextLoads() throws Exception {
         startAds(CONFIG);
 
@@ -155,7 +167,7 @@ public class AdvertisingProxyTest {
     }
 
     @Test
-    public void bannerSitsHiddenAtTheBottomUntilShownAndGoesWithTheActivity() {
+    public void bannerSitsHiddenAtTheBottomUntilShownAndGoesWithTheActivity() throws Exception {
         startAds(CONFIG);
         ATBannerView banner = contentChild(ATBannerView.class);
         int width = game.get().getResources().getDisplayMetrics().widthPixels;
@@ -171,7 +183,11 @@ public class AdvertisingProxyTest {
         proxy.hideBanner();
         assertEquals(View.GONE, banner.getVisibility());
 
+        Thread gameThread = new Thread(proxy::showBanner);
+        gameThread.start();
+        gameThread.join();
         game.pause().stop().destroy();
+        pass(0);
         assertNull(banner.getParent());
     }
 
@@ -190,6 +206,8 @@ public class AdvertisingProxyTest {
         assertEquals(20f, adView.getY(), 0);
         assertEquals(600, adView.getLayoutParams().width);
         assertEquals("Ad native1", ((TextView) adView.findViewById(R.id.native_ad_title)).getText().toString());
+        ViewGroup media = adView.findViewById(R.id.native_ad_content_image_area);
+        assertEquals(600 * 600 / 1024, media.getChildAt(0).getLayoutParams().height);
         assertEquals(View.VISIBLE, adView.getVisibility());
 
         proxy.hideNativeAds();
@@ -205,9 +223,12 @@ public class AdvertisingProxyTest {
         startAds(CONFIG);
         String shown = "splash " + game.get().getString(R.string.splashid) + " shown";
 
+        ViewGroup content = game.get().findViewById(android.R.id.content);
+        int children = content.getChildCount();
         game.pause().resume();
         passReply();
         assertEquals(1, adNetworkLogged(shown));
+        assertEquals(children + 1, content.getChildCount());
 
         passShow();
         game.pause().resume();

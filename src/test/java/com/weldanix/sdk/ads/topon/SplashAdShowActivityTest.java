@@ -60,7 +60,9 @@ public class SplashAdShowActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         passShow();
+        assertEquals(1, adNetworkLogged("splash " + splash.getString(R.string.splashid) + " shown"));
         assertOpensGame(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
         splash.onNoAdError(new AdError("late error"));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
