@@ -13,8 +13,8 @@ import java.util.Map;
 public class AdvertisingProxy {
     private static AdvertisingProxy _instance;
 
-    private IAdvertising _adverising;
-    private String _adsNative;
+    private IAdvertising _advertising;
+    private String _sdkName;
     // 回调事件
     private AdsCallback rewardAdsCallback = new AdsCallback(){
         @Override
@@ -86,7 +86,7 @@ public class AdvertisingProxy {
     /**
      * Native load events are not forwarded to Unity.
      */
-    private AdsCallback nativeCallbakc = new AdsCallback(){
+    private AdsCallback nativeCallback = new AdsCallback(){
         @Override
         public void onAdLoaded(String sdkName) {
             super.onAdLoaded(sdkName);
@@ -108,7 +108,7 @@ public class AdvertisingProxy {
     public void initialize(String id, String sdkName)
     {
         // Stored even when the name is unsupported and no backend gets created.
-        _adsNative = sdkName;
+        _sdkName = sdkName;
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("Admob", "com.weldanix.sdk.ads.admob.AdmobSDK");
@@ -116,22 +116,22 @@ public class AdvertisingProxy {
         map.put("Topon", "com.weldanix.sdk.ads.topon.ToponSDK");
 
         // Only "Admob", "Ironsource" and "Topon" are recognised, and the match is case-sensitive.
-        // Any other name leaves _adverising null, so every later call does nothing or returns
+        // Any other name leaves _advertising null, so every later call does nothing or returns
         // false.
         if(!map.containsKey(sdkName)) {
             return;
         }
 
         try {
-            Class<?> adsCoreObject = Class.forName(map.get(sdkName));
-            if(adsCoreObject == null) {
+            Class<?> sdkClass = Class.forName(map.get(sdkName));
+            if(sdkClass == null) {
                 return;
             }
             // The backend class needs a public no-argument constructor and must implement
             // IAdvertising. On a reflection failure the trace is printed and any earlier backend
             // stays in place.
-            _adverising = (IAdvertising)adsCoreObject.newInstance();
-            _adverising.initalize(id, rewardAdsCallback, interstitialAdsCallback, bannerCallback, nativeCallbakc);
+            _advertising = (IAdvertising)sdkClass.newInstance();
+            _advertising.initalize(id, rewardAdsCallback, interstitialAdsCallback, bannerCallback, nativeCallback);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -142,80 +142,80 @@ public class AdvertisingProxy {
     }
 
     // 激励广告
-    public void showRewardAds(String resultEvent){
+    public void showRewardAds(String placement){
         // This guard, repeated in each method, makes calls made before a successful initialize do
         // nothing.
-        if(_adverising == null) {
+        if(_advertising == null) {
             return;
         }
 
-        _adverising.showRewardAds(resultEvent);
+        _advertising.showRewardAds(placement);
     }
 
     public boolean isReadyRewardAd(){
-        if(_adverising == null) {
+        if(_advertising == null) {
             return false;
         }
 
-        return _adverising.isReadyRewardAd();
+        return _advertising.isReadyRewardAd();
     }
 
     // 插屏广告
-    public void showInterstitialAds(String resultEvent){
-        if(_adverising == null) {
+    public void showInterstitialAds(String placement){
+        if(_advertising == null) {
             return;
         }
 
-        _adverising.showInterstitialAds(resultEvent);
+        _advertising.showInterstitialAds(placement);
     }
 
     public boolean isReadyInterstitial(){
-        if(_adverising == null) {
+        if(_advertising == null) {
             return false;
         }
 
-        return _adverising.isReadyInterstitial();
+        return _advertising.isReadyInterstitial();
     }
 
     // 横幅广告
     public void showBanner(){
-        if(_adverising == null) {
+        if(_advertising == null) {
             return;
         }
 
-        _adverising.showBanner();
+        _advertising.showBanner();
     }
 
     public void hideBanner(){
-        if(_adverising == null) {
+        if(_advertising == null) {
             return;
         }
 
-        _adverising.hideBanner();
+        _advertising.hideBanner();
     }
 
     // 原生广告
     public void showNativeAds(float x, float y, float width, float height) {
-        if(_adverising == null) {
+        if(_advertising == null) {
             return;
         }
 
-        _adverising.showNative(x, y, width, height);
+        _advertising.showNative(x, y, width, height);
     }
 
     public void hideNativeAds() {
-        if(_adverising == null) {
+        if(_advertising == null) {
             return;
         }
 
-        _adverising.hideNative();
+        _advertising.hideNative();
     }
 
     public void loadNativeAds(float width, float height) {
-        if(_adverising == null) {
+        if(_advertising == null) {
             return;
         }
 
-        _adverising.loadNativeAds(width, height);
+        _advertising.loadNativeAds(width, height);
     }
 }

@@ -5,11 +5,11 @@ package com.weldanix.sdk.ads.common;
  * implementations need a public no-argument constructor.
  */
 public interface IAdvertising {
-    void initalize(String id, AdsCallback rewardAdsCallback, AdsCallback interstitialAdsCallback, AdsCallback bannerCallback, AdsCallback nativeCallbakc);
+    void initalize(String id, AdsCallback rewardAdsCallback, AdsCallback interstitialAdsCallback, AdsCallback bannerCallback, AdsCallback nativeCallback);
 
-    void showRewardAds(String resultEvent);
+    void showRewardAds(String placement);
     boolean isReadyRewardAd();
-    void showInterstitialAds(String resultEvent);
+    void showInterstitialAds(String placement);
     boolean isReadyInterstitial();
     void showBanner();
     void loadNativeAds(float width, float height);

@@ -32,7 +32,7 @@ public class ToponSDK extends ILifeCycle implements IAdvertising {
     private Timer _repeatTimer;
 
     @Override
-    public void initalize(String advConfig, AdsCallback sdkCallback, AdsCallback interstitialCallback, AdsCallback bannerCallback, AdsCallback nativeCallback) {
+    public void initalize(String advConfig, AdsCallback rewardCallback, AdsCallback interstitialCallback, AdsCallback bannerCallback, AdsCallback nativeCallback) {
         try {
             JSONObject jsonObject = new JSONObject(advConfig);
 
@@ -48,7 +48,7 @@ public class ToponSDK extends ILifeCycle implements IAdvertising {
             }
 
             _banner = new ToponBanner(jsonObject.getString("BannerID"), bannerCallback);
-            _rewardAds = new ToponRewardAds(jsonObject.getString("RewardID"), sdkCallback);
+            _rewardAds = new ToponRewardAds(jsonObject.getString("RewardID"), rewardCallback);
             _interstitialAds = new ToponInterstitial(jsonObject.getString("InterstitialID"), interstitialCallback);
             _nativeAds = new ToponNativeAds(jsonObject.getString("NativeID"), nativeCallback);
             // The resume splash shows the launch screen's placement on every resume.
@@ -69,9 +69,9 @@ public class ToponSDK extends ILifeCycle implements IAdvertising {
     }
 
     @Override
-    public void showRewardAds(String sdkRef) {
+    public void showRewardAds(String placement) {
         if (_rewardAds != null) {
-            _rewardAds.show(sdkRef);
+            _rewardAds.show(placement);
         }
     }
 

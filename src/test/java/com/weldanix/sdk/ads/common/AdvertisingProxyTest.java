@@ -251,7 +251,7 @@ public class AdvertisingProxyTest {
         assertEquals(2, adNetworkLogged("interstitial load failed"));
 
         game.pause();
-        ToponSDK sdk = ReflectionHelpers.getField(proxy, "_adverising");
+        ToponSDK sdk = ReflectionHelpers.getField(proxy, "_advertising");
         assertNull(ReflectionHelpers.getField(sdk, "_repeatTimer"));
     }
 }
