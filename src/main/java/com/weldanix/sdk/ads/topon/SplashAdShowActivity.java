@@ -52,7 +52,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
         ATSDK.init(this, getString(R.string.appid), getString(R.string.appkey));
 
         //拿到开屏广告容器View（需要在布局文件里面添加，且设置宽、高）
-        container = (FrameLayout) findViewById(R.id.splash_ad_container);
+        container = findViewById(R.id.splash_ad_container);
 
         //获取广告宽高
         ViewGroup.LayoutParams params = container.getLayoutParams();

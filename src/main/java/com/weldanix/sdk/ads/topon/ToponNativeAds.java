@@ -53,7 +53,7 @@ public class ToponNativeAds {
     private NativeAd _nativeAd;
     private ATNativeAdView _anyThinkNativeAdView;
     private FrameLayout _rootLayout;
-    private ATNative _atNatives;
+    private ATNative _atNative;
 
     private Activity _activity;
 
@@ -68,9 +68,9 @@ public class ToponNativeAds {
     ToponNativeAds(String adId, AdsCallback adsCallback) {
         _activity = UnityPlayer.currentActivity;
 
-        View mContentView = UnityPlayer.currentActivity.findViewById(android.R.id.content);
-        if (mContentView instanceof FrameLayout) {
-            _rootLayout = (FrameLayout)mContentView;
+        View rootView = UnityPlayer.currentActivity.findViewById(android.R.id.content);
+        if (rootView instanceof FrameLayout) {
+            _rootLayout = (FrameLayout)rootView;
         }
 
         _adUnitId = adId;
@@ -81,16 +81,16 @@ public class ToponNativeAds {
 
         _adsCallback = adsCallback;
 
-        creatAdInstance();
+        createAdInstance();
     }
 
     /**
      * Creates the loader and the reusable ad container only once, so load and the constructor can
      * both call it every time.
      */
-    private void creatAdInstance() {
-        if (_atNatives == null) {
-            _atNatives = new ATNative(_activity, _adUnitId, atNativeNetworkListener);
+    private void createAdInstance() {
+        if (_atNative == null) {
+            _atNative = new ATNative(_activity, _adUnitId, atNativeNetworkListener);
         }
 
         if (_anyThinkNativeAdView == null) {
@@ -103,7 +103,7 @@ public class ToponNativeAds {
      * of 0 keeps the last stored size, so hide can reload with the previous dimensions.
      */
     public void load(float width, float height) {
-        creatAdInstance();
+        createAdInstance();
 
         if (_isLoading) {
             return;
@@ -121,7 +121,7 @@ public class ToponNativeAds {
         //按照开发者实际可展示的宽高填写
         localMap.put("key_width", _adViewWidth);
         localMap.put("key_height", _adViewHeight);
-        _atNatives.setLocalExtra(localMap);
+        _atNative.setLocalExtra(localMap);
 
         // Set before the request, then cleared by onNativeAdLoaded or onNativeAdLoadFail, which
         // may answer at once.
@@ -129,7 +129,7 @@ public class ToponNativeAds {
         _isReady = false;
 
         //进行信息流广告请求
-        _atNatives.makeAdRequest();
+        _atNative.makeAdRequest();
     }
 
     /**
@@ -171,7 +171,7 @@ public class ToponNativeAds {
     }
 
     public boolean isReady() {
-        return _atNatives != null && _isReady;
+        return _atNative != null && _isReady;
     }
 
     /**
@@ -181,11 +181,11 @@ public class ToponNativeAds {
     private void showNativeAd(ViewGroup parentView, float x, float y, float width, float height) {
         _isShow = true;
         _isReady = false;
-        if (_atNatives == null) {
+        if (_atNative == null) {
             return;
         }
 
-        NativeAd nativeAd = _atNatives.getNativeAd();
+        NativeAd nativeAd = _atNative.getNativeAd();
         if (nativeAd == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class ToponNativeAds {
                 _anyThinkNativeAdView.setLayoutParams(linearParams);
                 _anyThinkNativeAdView.setX(x);
                 _anyThinkNativeAdView.setY(y);
-                _anyThinkNativeAdView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                _anyThinkNativeAdView.setBackgroundColor(Color.WHITE);
 
                 FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams((int)width, (int)height);
                 parentView.addView(_anyThinkNativeAdView, frameParams);
@@ -252,7 +252,7 @@ public class ToponNativeAds {
         TextView titleView = parent.findViewById(R.id.native_ad_title);
         TextView descView = parent.findViewById(R.id.native_ad_desc);
         TextView ctaView = parent.findViewById(R.id.native_ad_install_btn);
-        TextView adForm = parent.findViewById(R.id.native_ad_from);
+        TextView adFromView = parent.findViewById(R.id.native_ad_from);
         FrameLayout mainImageView = parent.findViewById(R.id.native_ad_image);
         FrameLayout mediaViewLayout = parent.findViewById(R.id.native_ad_content_image_area);
         ATNativeImageView logoImageView = parent.findViewById(R.id.native_ad_logo);
@@ -267,7 +267,7 @@ public class ToponNativeAds {
         String callToActionText = material.getCallToActionText();
         View mediaView = material.getAdMediaView(mediaViewLayout);
         String adchoiceIconUrl = material.getAdChoiceIconUrl();
-        String formStr = material.getAdFrom();
+        String adFrom = material.getAdFrom();
         View adLogoView = material.getAdLogoView();
 
         //SET TITLE
@@ -344,12 +344,12 @@ public class ToponNativeAds {
             clickViews.add(mainImageIMGView);
         }
 
-        if(!TextUtils.isEmpty(formStr)) {
-            adForm.setText(formStr);
+        if(!TextUtils.isEmpty(adFrom)) {
+            adFromView.setText(adFrom);
         } else {
-            adForm.setVisibility(View.GONE);
+            adFromView.setVisibility(View.GONE);
         }
-        clickInfo.setAdFromView(adForm);
+        clickInfo.setAdFromView(adFromView);
 
         //SET AD LOGO
         if (!TextUtils.isEmpty(adchoiceIconUrl)) {

@@ -33,10 +33,10 @@ public class ToponRewardAds {
         _adsCallback = adsCallback;
         _placement = "";
 
-        creatAdInstance();
+        createAdInstance();
     }
 
-    private void creatAdInstance() {
+    private void createAdInstance() {
         if (_rewardAds != null) {
             return;
         }
@@ -50,7 +50,7 @@ public class ToponRewardAds {
      * _isLoading.
      */
     public void load() {
-        creatAdInstance();
+        createAdInstance();
 
         if (_isLoading || _rewardAds.isAdReady()) {
             return;
@@ -127,9 +127,9 @@ public class ToponRewardAds {
             _isReward = false;
             _placement = "";
 
-            String jstr = new JSONObject(map).toString();
-            _adsCallback.onAdClose(jstr);
-            _adsCallback.onImpression(jstr);
+            String adInfo = new JSONObject(map).toString();
+            _adsCallback.onAdClose(adInfo);
+            _adsCallback.onImpression(adInfo);
 
             load();
         }

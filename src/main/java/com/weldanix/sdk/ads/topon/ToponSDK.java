@@ -1,6 +1,7 @@
 package com.weldanix.sdk.ads.topon;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.anythink.core.api.ATSDK;
@@ -158,18 +159,16 @@ public class ToponSDK extends ILifeCycle implements IAdvertising {
             _repeatTimer = new Timer(true);
         }
 
-        ToponSDK self = this;
-
         // Retry loading interstitial and reward ads every 20 seconds
         _repeatTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (self._interstitialAds != null && !self._interstitialAds.isReady()) {
-                    self._interstitialAds.load();
+                if (_interstitialAds != null && !_interstitialAds.isReady()) {
+                    _interstitialAds.load();
                 }
 
-                if (self._rewardAds != null && !self._rewardAds.isReady()) {
-                    self._rewardAds.load();
+                if (_rewardAds != null && !_rewardAds.isReady()) {
+                    _rewardAds.load();
                 }
             }
         }, 20*1000, 20*1000);
@@ -215,7 +214,7 @@ public class ToponSDK extends ILifeCycle implements IAdvertising {
             return;
         }
 
-        SharedPreferences.Editor editor = activity.getSharedPreferences("KG_LOCALDATA_ANDROID", activity.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("KG_LOCALDATA_ANDROID", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -229,7 +228,7 @@ public class ToponSDK extends ILifeCycle implements IAdvertising {
                 return false;
             }
 
-            SharedPreferences data = activity.getSharedPreferences("KG_LOCALDATA_ANDROID", activity.MODE_PRIVATE);
+            SharedPreferences data = activity.getSharedPreferences("KG_LOCALDATA_ANDROID", Context.MODE_PRIVATE);
 
             String valueString = "0";
 

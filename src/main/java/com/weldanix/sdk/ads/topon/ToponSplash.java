@@ -34,7 +34,7 @@ class ToponSplash extends ILifeCycle
 			_isLoading = false;
 			// A load that timed out is not shown here. Only an ad that arrives in time while the
 			// app is in the foreground and no splash is on screen is shown automatically.
-			if (!isTimeout && _isForeBackground && !_isShowing)
+			if (!isTimeout && _isForeground && !_isShowing)
 			{
 				show("");
 			}
@@ -71,7 +71,7 @@ class ToponSplash extends ILifeCycle
     private AdsCallback _adsCallback;
 
     private boolean _isLoading;
-    private boolean _isForeBackground;
+    private boolean _isForeground;
     private boolean _isShowing;
 
     private FrameLayout _rootLayout;
@@ -82,7 +82,7 @@ class ToponSplash extends ILifeCycle
         _adsCallback = adsCallback;
         _placement = "";
         _isLoading = false;
-        _isForeBackground = true;
+        _isForeground = true;
 		
 		final View rootView = UnityPlayer.currentActivity.findViewById(android.R.id.content);
 		if (rootView instanceof FrameLayout)
@@ -138,12 +138,12 @@ class ToponSplash extends ILifeCycle
 	
 	public void onPause(Activity activity)
 	{
-		_isForeBackground = false;
+		_isForeground = false;
 	}
 	
 	public void onResume(Activity activity)
 	{
-		_isForeBackground = true;
+		_isForeground = true;
 		// Every resume tries to show a splash, or starts a load when none is ready.
 		show("");
 	}
