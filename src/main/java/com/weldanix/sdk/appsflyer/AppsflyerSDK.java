@@ -105,13 +105,13 @@ public class AppsflyerSDK extends ILifeCycle implements AppsFlyerConversionListe
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				TelephonyManager telephonyManager = (TelephonyManager) UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
 				if (telephonyManager != null) {
-                    String device_id = null;
+                    String deviceId = null;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-						device_id = telephonyManager.getImei();
+						deviceId = telephonyManager.getImei();
 					} else {
-						device_id = telephonyManager.getDeviceId();
+						deviceId = telephonyManager.getDeviceId();
 					}
-					AppsFlyerLib.getInstance().setImeiData(device_id);
+					AppsFlyerLib.getInstance().setImeiData(deviceId);
 					AppsFlyerLib.getInstance().setCollectIMEI(true);
 				}
 			}
@@ -232,9 +232,8 @@ public class AppsflyerSDK extends ILifeCycle implements AppsFlyerConversionListe
 	}
 	
 	public void setCustomerUserId(String userId) {
-        // A customer user id that is already stored is kept. The new id is set only when none is
-        // stored under "AppUserId".
-        final String cuid = AppsFlyerProperties.getInstance().getString("AppUserId");
+        // A customer user id that is already stored is kept. The new id is set only when none is.
+        final String cuid = AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID);
         if (cuid == null || cuid.isEmpty()) {
             AppsFlyerLib.getInstance().setCustomerUserId(userId);
         }

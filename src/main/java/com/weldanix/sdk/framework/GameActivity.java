@@ -41,7 +41,7 @@ public class GameActivity extends UnityPlayerActivity
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 // Base64.DEFAULT ends the string with a newline.
-                String keyHash = new String(Base64.encodeToString(md.digest(), Base64.DEFAULT));
+                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 				Log.d("KeyHash:", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -22,16 +22,16 @@ public class LifeCycle extends ILifeCycle
         return _instance;
     }
 
-    private List<ILifeCycle> All = new ArrayList<ILifeCycle>();
+    private List<ILifeCycle> _listeners = new ArrayList<ILifeCycle>();
 
     public void add(ILifeCycle lifeCycle)
     {
-        if (null == All)
+        if (null == _listeners)
         {
-            All = new ArrayList<>();
+            _listeners = new ArrayList<>();
         }
         // There is no duplicate check. A listener added twice receives every event twice.
-        All.add(lifeCycle);
+        _listeners.add(lifeCycle);
     }
 
     @Override
@@ -39,54 +39,54 @@ public class LifeCycle extends ILifeCycle
     {
         // size() is read on every pass, so a listener added during dispatch is also called for the
         // current event.
-        for (int i = 0 ; i < All.size() ; i++)
+        for (int i = 0 ; i < _listeners.size() ; i++)
         {
-            All.get(i).onPause(activity);
+            _listeners.get(i).onPause(activity);
         }
     }
 
     @Override
     public void onResume(Activity activity)
     {
-        for (int i = 0 ; i < All.size() ; i++)
+        for (int i = 0 ; i < _listeners.size() ; i++)
         {
-            All.get(i).onResume(activity);
+            _listeners.get(i).onResume(activity);
         }
     }
 
     @Override
     public void onDestroy(Activity activity)
     {
-        for (int i = 0 ; i < All.size() ; i++)
+        for (int i = 0 ; i < _listeners.size() ; i++)
         {
-            All.get(i).onDestroy(activity);
+            _listeners.get(i).onDestroy(activity);
         }
     }
 
     @Override
     public void onBackPressed()
     {
-        for (int i = 0 ; i < All.size() ; i++)
+        for (int i = 0 ; i < _listeners.size() ; i++)
         {
-            All.get(i).onBackPressed();
+            _listeners.get(i).onBackPressed();
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        for (int i = 0 ; i < All.size() ; i++)
+        for (int i = 0 ; i < _listeners.size() ; i++)
         {
-            All.get(i).onActivityResult(requestCode, resultCode, data);
+            _listeners.get(i).onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        for (int i = 0 ; i < All.size() ; i++)
+        for (int i = 0 ; i < _listeners.size() ; i++)
         {
-            All.get(i).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            _listeners.get(i).onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }
