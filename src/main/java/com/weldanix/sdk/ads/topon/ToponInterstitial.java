@@ -36,7 +36,7 @@ class ToponInterstitial {
         }
 
         _interstitialAds = new ATInterstitial(UnityPlayer.currentActivity, _adUnitId);
-        _interstitialAds.setAdListener(interstitialAdLoadCallback);
+        _interstitialAds.setAdListener(interstitialListener);
     }
 
     public void load() {
@@ -73,7 +73,7 @@ class ToponInterstitial {
     }
 
     /*****************实现ATInterstitialListener接口****************************************/
-    private ATInterstitialListener interstitialAdLoadCallback = new ATInterstitialListener() {
+    private ATInterstitialListener interstitialListener = new ATInterstitialListener() {
         @Override
         public void onInterstitialAdLoaded() {
             _isLoading = false;

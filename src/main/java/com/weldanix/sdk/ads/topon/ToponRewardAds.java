@@ -42,7 +42,7 @@ public class ToponRewardAds {
         }
 
         _rewardAds = new ATRewardVideoAd(UnityPlayer.currentActivity, _adUnitId);
-        _rewardAds.setAdListener(rewardedAdLoadCallback);
+        _rewardAds.setAdListener(rewardVideoListener);
     }
 
     /**
@@ -83,7 +83,7 @@ public class ToponRewardAds {
         return _rewardAds != null && _rewardAds.isAdReady();
     }
 
-    private ATRewardVideoListener rewardedAdLoadCallback = new ATRewardVideoListener() {
+    private ATRewardVideoListener rewardVideoListener = new ATRewardVideoListener() {
         @Override
         public void onRewardedVideoAdLoaded() {
             _isLoading = false;
